@@ -272,30 +272,30 @@ public class FingerPrintLockPrank_PrefActivity extends PreferenceActivity implem
 								if ("fontsyle1".equals(items[item])) {
 
 									// Store pressed text in Preference
-									editor.putString("wallpaper", "font1");
+									editor.putString("fontstyle", "font1");
 									editor.commit();
 
 								} else if ("fontsyle2".equals(items[item])) {
-									editor.putString("wallpaper", "font2");
+									editor.putString("fontstyle", "font2");
 									editor.commit();
 								} else if ("fontsyle3".equals(items[item])) {
 									// Store pressed text in Preference
-									editor.putString("wallpaper", "font3");
+									editor.putString("fontstyle", "font3");
 									editor.commit();
 
 								} else if ("fontsyle4".equals(items[item])) {
-									editor.putString("wallpaper", "font4");
+									editor.putString("fontstyle", "font4");
 									editor.commit();
 								} else if ("fontsyle5".equals(items[item])) {
-									editor.putString("wallpaper", "font5");
+									editor.putString("fontstyle", "font5");
 									editor.commit();
 								} else if ("fontsyle6".equals(items[item])) {
 									// Store pressed text in Preference
-									editor.putString("wallpaper", "font6");
+									editor.putString("fontstyle", "font6");
 									editor.commit();
 
 								} else if ("fontsyle7".equals(items[item])) {
-									editor.putString("wallpaper", "font7");
+									editor.putString("fontstyle", "font7");
 									editor.commit();
 								}
 
