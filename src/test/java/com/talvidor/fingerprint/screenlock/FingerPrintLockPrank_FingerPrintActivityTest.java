@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -68,16 +69,16 @@ public class FingerPrintLockPrank_FingerPrintActivityTest {
 
 	@Test
 	public void clockShowsTwelveHourTimeAndDateAndTicks() {
-		String[] times = { now("hh:mm"), null };
-		String[] dates = { now("EEEE , MMM yyyy"), null };
+		String timeBefore = now("hh:mm");
+		String dateBefore = now("EEEE , MMM yyyy");
 		FingerPrintLockPrank_FingerPrintActivity activity = launch();
-		times[1] = now("hh:mm");
-		dates[1] = now("EEEE , MMM yyyy");
+		List<String> times = Arrays.asList(timeBefore, now("hh:mm"));
+		List<String> dates = Arrays.asList(dateBefore, now("EEEE , MMM yyyy"));
 
 		TextView time = activity.findViewById(R.id.tvTime);
 		TextView date = activity.findViewById(R.id.tvDate);
-		assertTrue(time.getText().toString(), Arrays.asList(times).contains(time.getText().toString()));
-		assertTrue(date.getText().toString(), Arrays.asList(dates).contains(date.getText().toString()));
+		assertTrue(time.getText().toString(), times.contains(time.getText().toString()));
+		assertTrue(date.getText().toString(), dates.contains(date.getText().toString()));
 
 		time.setText("");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -173,7 +173,7 @@ public class FingerPrintLockPrank_PrefActivityTest {
 		FingerPrintLockPrank_PrefActivity second = launch();
 		assertTrue(second.isFinishing());
 		assertEquals(FingerPrintLockPrank_FingerPrintActivity.class.getName(),
-				shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+				classOf(shadowOf(second).getNextStartedActivity()));
 
 		first.destroy();
 		FingerPrintLockPrank_PrefActivity third = launch();
