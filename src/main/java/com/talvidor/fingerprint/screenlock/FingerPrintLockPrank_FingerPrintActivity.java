@@ -54,11 +54,12 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
     TextView slideToUnlock;
     SharedPreferences prefrences;
     private PublisherInterstitialAd interstitialAd;
+	Handler handler = new Handler();
+	StateListener phoneStateListener = new StateListener();
 
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void changeDateTime() {
-		Handler handler = new Handler();
 		Runnable runnable = new Runnable() {
 			@SuppressLint("NewApi")
 			public void run() {
@@ -179,11 +180,11 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 		if (getIntent() != null && getIntent().hasExtra("kill")
 				&& getIntent().getExtras().getInt("kill") == 1) {
 			finish();
+			return;
 		}
 		try {
 			startService(new Intent(this,
 					FingerPrintLockPrank_LockScreenReceiver.class));
-			StateListener phoneStateListener = new StateListener();
 			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(
 					Context.TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneStateListener,
@@ -311,6 +312,7 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 
+					startTime = System.currentTimeMillis();
 					imageView.setBackgroundResource(scanner1);
 					bar.setVisibility(View.VISIBLE);
 					bar.setAnimation(ta);
@@ -323,6 +325,7 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 						public void onAnimationStart(Animation arg0) {
 
 							startTime = System.currentTimeMillis();
+							if (mp != null) mp.release();
 							mp = MediaPlayer.create(
 									FingerPrintLockPrank_FingerPrintActivity.this, R.raw.scan_music);
 							if(FingerPrintLockPrank_AddUtil.isTune(FingerPrintLockPrank_FingerPrintActivity.this))
@@ -361,10 +364,10 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 						public void onAnimationEnd(Animation animation) {
 							if (System.currentTimeMillis() - startTime > 800) {
 								counter.cancel();
-								mp.stop();
+								if (mp != null) mp.stop();
 								finish();
 							} else if (System.currentTimeMillis() - startTime < 800) {
-								mp.stop();
+								if (mp != null) mp.stop();
 							}
 
 						}
@@ -383,12 +386,12 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 					ta.cancel();
 					if (System.currentTimeMillis() - startTime >= 800) {
 						counter.cancel();
-						mp.stop();
+						if (mp != null) mp.stop();
 						finish();
 
 					} else if (System.currentTimeMillis() - startTime < 800) {
 
-						mp.stop();
+						if (mp != null) mp.stop();
 					}
 					break;
 				}
@@ -408,7 +411,9 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 	public void onDestroy() {
 
 		super.onDestroy();
-		
+		handler.removeCallbacksAndMessages(null);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+				phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	@Override

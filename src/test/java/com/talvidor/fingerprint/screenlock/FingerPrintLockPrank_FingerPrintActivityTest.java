@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -68,10 +69,12 @@ public class FingerPrintLockPrank_FingerPrintActivityTest {
 	}
 
 	@Test
-	public void clockShowsTwelveHourTimeAndDateAndTicks() {
+	public void clockShowsTwelveHourTimeAndDateAndTicksUntilDestroyed() {
 		String timeBefore = now("hh:mm");
 		String dateBefore = now("EEEE , MMM yyyy");
-		FingerPrintLockPrank_FingerPrintActivity activity = launch();
+		ActivityController<FingerPrintLockPrank_FingerPrintActivity> controller =
+				Robolectric.buildActivity(FingerPrintLockPrank_FingerPrintActivity.class).setup();
+		FingerPrintLockPrank_FingerPrintActivity activity = controller.get();
 		List<String> times = Arrays.asList(timeBefore, now("hh:mm"));
 		List<String> dates = Arrays.asList(dateBefore, now("EEEE , MMM yyyy"));
 
@@ -83,6 +86,11 @@ public class FingerPrintLockPrank_FingerPrintActivityTest {
 		time.setText("");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(time.getText().toString().matches("(0[1-9]|1[0-2]):[0-5][0-9]"));
+
+		controller.pause().stop().destroy();
+		time.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("", time.getText().toString());
 	}
 
 	@Test
