@@ -194,9 +194,9 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 		} catch (Exception e) {
 		}
 
-		tvTime = (TextView) findViewById(R.id.tvTime);
-		tvDate = (TextView) findViewById(R.id.tvDate);
-		change_wallpapre = (LinearLayout) findViewById(R.id.wall);
+		tvTime = findViewById(R.id.tvTime);
+		tvDate = findViewById(R.id.tvDate);
+		change_wallpapre = findViewById(R.id.wall);
 		prefrences = getSharedPreferences("Wallpaper",MODE_PRIVATE);
 		String wallpaper = prefrences.getString("wallpaper", "bg1");
 		// "bg10" is checked first, since it also contains "bg1"
@@ -291,10 +291,10 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 
 		}
 
-		bar = (ImageView) findViewById(R.id.bar);
+		bar = findViewById(R.id.bar);
 		scanner1 = R.drawable.thumb;
 		bar.setVisibility(View.INVISIBLE);
-		imageView = (ImageView) findViewById(R.id.righttrans);
+		imageView = findViewById(R.id.righttrans);
 		imageView.setOnTouchListener(new View.OnTouchListener() {
 
 			@SuppressLint("ClickableViewAccessibility")

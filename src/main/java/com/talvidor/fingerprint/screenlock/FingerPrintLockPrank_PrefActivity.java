@@ -56,7 +56,7 @@ public class FingerPrintLockPrank_PrefActivity extends PreferenceActivity implem
 
 	// Initialize Admob Banner
 	public void InitAdmobBanner() {
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}
@@ -309,7 +309,7 @@ public class FingerPrintLockPrank_PrefActivity extends PreferenceActivity implem
 			}
 		});
 
-		Preference p4 = (Preference) findPreference("rate");
+		Preference p4 = findPreference("rate");
 
 		p4.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -430,9 +430,9 @@ public class FingerPrintLockPrank_PrefActivity extends PreferenceActivity implem
 
 		ImageView mainImage, exit, rateus;
 
-		mainImage = (ImageView) view.findViewById(R.id.mainImage);
-		exit = (ImageView) view.findViewById(R.id.exit);
-		rateus = (ImageView) view.findViewById(R.id.rateus);
+		mainImage = view.findViewById(R.id.mainImage);
+		exit = view.findViewById(R.id.exit);
+		rateus = view.findViewById(R.id.rateus);
 
 		mainImage.setBackgroundResource(R.drawable.banner);
 		exit.setBackgroundResource(R.drawable.exit);
