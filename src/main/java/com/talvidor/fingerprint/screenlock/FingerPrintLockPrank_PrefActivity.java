@@ -70,7 +70,7 @@ public class FingerPrintLockPrank_PrefActivity extends PreferenceActivity implem
 		setContentView(R.layout.admob_preference);
 		InterstitialAdmob();
 
-		settings = getSharedPreferences("prefs", 0);
+		settings = getSharedPreferences("prefs", MODE_PRIVATE);
 
 		InitAdmobBanner();
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -106,7 +107,7 @@ public class FingerPrintLockPrank_PrefActivityTest {
 		tap(activity, "fontstyle");
 		pickInLatestDialog(2);
 
-		SharedPreferences wallpaper = activity.getSharedPreferences("Wallpaper", 0);
+		SharedPreferences wallpaper = activity.getSharedPreferences("Wallpaper", Context.MODE_PRIVATE);
 		assertEquals("bg10", wallpaper.getString("wallpaper", null));
 		assertEquals("font3", wallpaper.getString("fontstyle", null));
 
