@@ -69,8 +69,6 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 						Locale.US);
 				String day = cal.getDisplayName(Calendar.DAY_OF_WEEK,
 						Calendar.LONG, Locale.US);
-				cal.getDisplayName(Calendar.AM_PM, Calendar.SHORT,
-						Locale.US);
 
 				int mMin = cal.get(Calendar.MINUTE);
 
@@ -101,8 +99,6 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 				Locale.US);
 
 		String day = cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG,
-				Locale.US);
-		cal.getDisplayName(Calendar.AM_PM, Calendar.SHORT,
 				Locale.US);
 		int mMin = cal.get(Calendar.MINUTE);
 		int mHour = cal.get(Calendar.HOUR);

@@ -230,7 +230,7 @@ public class FingerPrintLockPrank_PrefActivity extends PreferenceActivity implem
 				share.putExtra(
 						Intent.EXTRA_TEXT,
 						"https://play.google.com/store/apps/details?id="
-								+ getPackageName()).toString();
+								+ getPackageName());
 				startActivity(Intent.createChooser(share, "Share link!"));
 
 				// Returning false leaves the preference's default click handling in place after
