@@ -45,9 +45,9 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 	int screenW, screenH;
 	MediaPlayer mp;
 	Typeface face;
-	KeyguardManager.KeyguardLock k1;
+	KeyguardManager.KeyguardLock keyguardLock;
 	int windowwidth, windowheight;
-	int scanner1;
+	int scannerDrawable;
 	static long startTime;
 	private Vibrator vb;
 	Vibrator vibe;
@@ -289,7 +289,7 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 		}
 
 		bar = findViewById(R.id.bar);
-		scanner1 = R.drawable.thumb;
+		scannerDrawable = R.drawable.thumb;
 		bar.setVisibility(View.INVISIBLE);
 		imageView = findViewById(R.id.righttrans);
 		imageView.setOnTouchListener(new View.OnTouchListener() {
@@ -299,18 +299,18 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 
 				boolean eventConsumed = false;
-				int tempA = (int) bar.getX();
+				int barX = (int) bar.getX();
 
 				final TranslateAnimation ta = new TranslateAnimation(0, 0,
-						tempA, screenH / 3);
+						barX, screenH / 3);
 				final TranslateAnimation bt = new TranslateAnimation(0, 0,
-						screenH / 3, tempA);
+						screenH / 3, barX);
 				ta.setDuration(800);
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 
 					startTime = System.currentTimeMillis();
-					imageView.setBackgroundResource(scanner1);
+					imageView.setBackgroundResource(scannerDrawable);
 					bar.setVisibility(View.VISIBLE);
 					bar.setAnimation(ta);
 					bar.startAnimation(ta);
@@ -319,7 +319,7 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 					ta.setAnimationListener(new Animation.AnimationListener() {
 
 						@Override
-						public void onAnimationStart(Animation arg0) {
+						public void onAnimationStart(Animation animation) {
 
 							startTime = System.currentTimeMillis();
 							if (mp != null) mp.release();
@@ -336,7 +336,7 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 						}
 
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(Animation animation) {
 
 							bt.setDuration(800);
 							bar.setAnimation(bt);
@@ -376,7 +376,7 @@ public class FingerPrintLockPrank_FingerPrintActivity extends Activity {
 				case MotionEvent.ACTION_UP:
 
 					bar.setVisibility(View.INVISIBLE);
-					imageView.setBackgroundResource(scanner1);
+					imageView.setBackgroundResource(scannerDrawable);
 					bar.setAnimation(bt);
 					bar.startAnimation(bt);
 					vibe.cancel();

@@ -36,7 +36,7 @@ public class FingerPrintLockPrank_PrefActivity extends PreferenceActivity implem
 		OnSharedPreferenceChangeListener {
 	private boolean checkbox;
 	SharedPreferences pref;
-	private SharedPreferences pref2;
+	private SharedPreferences defaultPrefs;
 	private InterstitialAd mInterstitialAd;
 	public static final String LOCK = "enable";
 	SharedPreferences settings;
@@ -96,7 +96,7 @@ public class FingerPrintLockPrank_PrefActivity extends PreferenceActivity implem
 		mSound.setOnPreferenceChangeListener(mChangeListener);
 
 		pref = getSharedPreferences("Wallpaper", MODE_PRIVATE);
-		pref2 = PreferenceManager
+		defaultPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
 		// Editor for the "Wallpaper" preferences, used by the selection dialogs
@@ -110,8 +110,8 @@ public class FingerPrintLockPrank_PrefActivity extends PreferenceActivity implem
 					FingerPrintLockPrank_MyService.class);
 			startService(svc);
 		}
-		Preference p = findPreference("backround");
-		p.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		Preference wallpaperPref = findPreference("backround");
+		wallpaperPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			public boolean onPreferenceClick(Preference preference) {
 
@@ -217,11 +217,11 @@ public class FingerPrintLockPrank_PrefActivity extends PreferenceActivity implem
 
 			}
 		});
-		Preference p2 = findPreference("share");
-		p2.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		Preference sharePref = findPreference("share");
+		sharePref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("text/plain");
 				share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -238,8 +238,8 @@ public class FingerPrintLockPrank_PrefActivity extends PreferenceActivity implem
 				return false;
 			}
 		});
-		Preference p3 = findPreference("fontstyle");
-		p3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		Preference fontPref = findPreference("fontstyle");
+		fontPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			public boolean onPreferenceClick(Preference preference) {
 
@@ -309,12 +309,12 @@ public class FingerPrintLockPrank_PrefActivity extends PreferenceActivity implem
 			}
 		});
 
-		Preference p4 = findPreference("rate");
+		Preference ratePref = findPreference("rate");
 
-		p4.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+		ratePref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				String url = "market://details?id=" + getPackageName();
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
@@ -424,9 +424,9 @@ public class FingerPrintLockPrank_PrefActivity extends PreferenceActivity implem
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.custom_exit_dialong, null);
 
-		AlertDialog.Builder builderd = new AlertDialog.Builder(this);
-		builderd.setView(view);
-		final AlertDialog dialog = builderd.create();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setView(view);
+		final AlertDialog dialog = builder.create();
 
 		ImageView mainImage, exit, rateus;
 
